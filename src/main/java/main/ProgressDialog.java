@@ -24,4 +24,8 @@ public class ProgressDialog {
 	public synchronized void setMax(int max){
 		progressBar.maxHint(max);
 	}
+	
+	public synchronized void close(){
+		progressBar.close();
+	}
 }
