@@ -22,12 +22,16 @@ public class ZipHandler implements Runnable{
 	private void copyDEMtoRoot() throws IOException {
 		ZipFile zip =  new ZipFile(this.input);
 		Enumeration<?> entries = zip.entries();
-		File extreactedFile = new File(this.output.getPath() + File.separator + entries.nextElement());
+		File extreactedFile = new File(this.output.getPath() + File.separator + entries.nextElement().toString().split("/")[0]); //top folder of the first entry
 		zip.close();
 		ensureInsideOutput(extreactedFile);
 		
 		File tifLocation = new File(extreactedFile.getPath() + File.separator	+ "DEM");
-		for(String tifFilePath : tifLocation.list()){
+		String[] tifFilePaths = tifLocation.list();
+		if(tifFilePaths == null){
+			throw new IOException("No DEM folder in " + this.input.getPath());
+		}
+		for(String tifFilePath : tifFilePaths){
 			File tif = new File(tifLocation + File.separator	+ tifFilePath);
 			tif.renameTo(new File(this.output.getPath() + File.separator+ tif.getName()));
 		}

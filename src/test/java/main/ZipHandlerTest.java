@@ -35,7 +35,7 @@ public class ZipHandlerTest {
 	public void mainMovesDemFilesOfEveryZipToOutputRoot() throws Exception {
 		File out = tmp.newFolder("out");
 		File a = zip("a.zip", "A/", "A/DEM/", "A/DEM/a.tif");
-		File b = zip("b.zip", "B/", "B/DEM/", "B/DEM/b.tif");
+		File b = zip("b.zip", "B/DEM/b.tif"); //no folder entries
 		Main.main(new String[]{out.getPath(), a.getPath(), b.getPath()});
 		String[] names = out.list();
 		java.util.Arrays.sort(names);
@@ -50,6 +50,13 @@ public class ZipHandlerTest {
 		File zip = zip("evil.zip", "../outside/", "../outside/DEM/", "../outside/DEM/x.tif");
 		new ZipHandler(zip, out).run();
 		assertEquals(0, out.list().length);
+		assertTrue(zip.exists());
+	}
+
+	@Test
+	public void zipWithoutDemFolderIsKept() throws Exception {
+		File zip = zip("plain.zip", "readme.txt");
+		new ZipHandler(zip, tmp.newFolder("out")).run();
 		assertTrue(zip.exists());
 	}
 }
