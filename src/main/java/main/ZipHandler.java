@@ -22,11 +22,11 @@ public class ZipHandler implements Runnable{
 	private void copyDEMtoRoot() throws IOException {
 		ZipFile zip =  new ZipFile(this.input);
 		Enumeration<?> entries = zip.entries();
-		File extreactedFile = new File(this.output.getPath() + File.separator + entries.nextElement().toString().split("/")[0]); //top folder of the first entry
+		File extractedFolder = new File(this.output.getPath() + File.separator + entries.nextElement().toString().split("/")[0]); //top folder of the first entry
 		zip.close();
-		ensureInsideOutput(extreactedFile);
+		ensureInsideOutput(extractedFolder);
 		
-		File tifLocation = new File(extreactedFile.getPath() + File.separator	+ "DEM");
+		File tifLocation = new File(extractedFolder.getPath() + File.separator	+ "DEM");
 		String[] tifFilePaths = tifLocation.list();
 		if(tifFilePaths == null){
 			throw new IOException("No DEM folder in " + this.input.getPath());
@@ -35,7 +35,7 @@ public class ZipHandler implements Runnable{
 			File tif = new File(tifLocation + File.separator	+ tifFilePath);
 			tif.renameTo(new File(this.output.getPath() + File.separator+ tif.getName()));
 		}
-		FileUtils.deleteDirectory(extreactedFile); //remove extracted folder
+		FileUtils.deleteDirectory(extractedFolder); //remove extracted folder
 		FileUtils.forceDelete(input); //remove downloaded zip
 	}
 	
